@@ -51,7 +51,7 @@ public class SdkImpl {
 
 	private String productCode = "YOUR_PRODUCT_CODE";
 	private String productKey = "YOUR_PRODUCT_KEY";
-	private String verurl = "http://checkuser.sdk.quicksdk.net/v2/checkUserInfo";
+	private String verurl = System.getProperty("datasdk.verurl", "http://checkuser.sdk.quicksdk.net/v2/checkUserInfo");
 
 	private UserInfo lastUserInfo = null;
 	private String lastRoleCTime = "";
