@@ -375,7 +375,8 @@ public class SdkImpl {
 		try {
 			String token = _user.getToken();
 			String uid = _user.getUID();
-			StringBuilder sbUrl = new StringBuilder(verurl).append("?token=").append(token).append("&uid=").append(uid)
+			StringBuilder sbUrl = new StringBuilder(verurl).append("?token=").append(URLEncoder.encode(token, "UTF-8"))
+					.append("&uid=").append(URLEncoder.encode(uid, "UTF-8"))
 					.append("&product_code=").append(productCode);
 			URL mURL = new URL(sbUrl.toString());
 
@@ -425,7 +426,7 @@ public class SdkImpl {
 			JSONObject json3 = new JSONObject();
 			try {
 				json3.put("sdkLoginVerify", "1");
-				json3.put("isSuccess", "1");
+				json3.put("isSuccess", "1".equals(getHttpPostVerify(lastUserInfo)) ? "1" : "0");
 				String tempid = Extend.getInstance().getChannelType() + "_" + lastUserInfo.getUID();
 				json3.put("userid", tempid);
 			} catch (JSONException e1) {
@@ -651,8 +652,8 @@ public class SdkImpl {
 	}
 
 	public void doSdkExit(final String params) {
-		android.os.Process.killProcess(android.os.Process.myPid());
 		SdkAdapter.getInstance().doLuaFunction("onLuaDoSdkExit", "");
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 }

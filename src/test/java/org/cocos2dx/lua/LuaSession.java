@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
+import com.datasdk.CheckServer;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +20,8 @@ public class LuaSession {
 	@Test
 	public void session() throws Exception {
 		String account = System.getProperty("account", "player1");
+		HttpServer server = CheckServer.start();
+		System.setProperty("datasdk.verurl", "http://127.0.0.1:" + server.getAddress().getPort() + CheckServer.PATH);
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		SdkImpl sdk = SdkImpl.getInstance();
 		System.out.println("SDK " + sdk.getSdkName() + " " + sdk.getSdkSubName() + " " + sdk.getSdkSign() + " "
@@ -37,6 +42,7 @@ public class LuaSession {
 				"orderId", "order-1", "roleId", "1001", "roleName", account + "_hero", "serverId", "1"));
 		sdk.doSdkLogout("");
 		Thread.sleep(1500);
+		server.stop(0);
 
 		for (String call : SdkImplTest.lua()) {
 			System.out.println("Lua <- " + call);

@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,13 +46,20 @@ public class SdkImplTest {
 
 	private AppActivity activity;
 	private SdkImpl sdk;
+	private HttpServer server;
 
 	@Before
 	public void reset() throws Exception {
 		// Both singletons outlive a test under Robolectric.
 		field(SdkImpl.class, "impl").set(null, null);
 		field(User.class, "instance").set(null, null);
-		System.clearProperty("datasdk.verurl");
+		server = CheckServer.start();
+		System.setProperty("datasdk.verurl", "http://127.0.0.1:" + server.getAddress().getPort() + CheckServer.PATH);
+	}
+
+	@After
+	public void stopCheckServer() {
+		server.stop(0);
 	}
 
 	void start() {
@@ -176,6 +184,11 @@ public class SdkImplTest {
 		assertEquals("1_alice", last("onLuaDoSdkLoginVerify").getString("userid"));
 		sdk.doSdkLoginVerify("");
 		assertEquals("0", last("onLuaDoSdkLoginVerify").getString("isSuccess"));
+		// The check server has the last word: unreachable, it verifies no one.
+		login("alice");
+		server.stop(0);
+		sdk.doSdkLoginVerify("");
+		assertEquals("0", last("onLuaDoSdkLoginVerify").getString("isSuccess"));
 	}
 
 	@Test
@@ -257,17 +270,12 @@ public class SdkImplTest {
 
 	@Test
 	public void httpPostVerifyAsksTheCheckServer() throws Exception {
-		HttpServer server = CheckServer.start();
-		System.setProperty("datasdk.verurl", "http://127.0.0.1:" + server.getAddress().getPort() + CheckServer.PATH);
 		start();
-		try {
-			login("alice");
-			UserInfo user = (UserInfo) field(SdkImpl.class, "lastUserInfo").get(sdk);
-			assertEquals("1", sdk.getHttpPostVerify(user));
-			assertEquals("0", sdk.getHttpPostVerify(new UserInfo("alice", "alice", "forged")));
-		} finally {
-			server.stop(0);
-		}
+		login("alice");
+		UserInfo user = (UserInfo) field(SdkImpl.class, "lastUserInfo").get(sdk);
+		assertEquals("1", sdk.getHttpPostVerify(user));
+		assertEquals("0", sdk.getHttpPostVerify(new UserInfo("alice", "alice", "forged")));
+		server.stop(0);
 		assertNull(sdk.getHttpPostVerify(new UserInfo("alice", "alice", "forged")));
 	}
 
