@@ -78,7 +78,7 @@ public class SdkImpl {
 				// 初始化成功~
 				Log.e(LOG_TAG, "setInitNotifier onSuccess");
 		        ISSDK_INIT_FLAG = true;
-		        doSdkFlashEEEEEEE();
+		        reportSdkFlash();
 			}
 
 			@Override
@@ -254,11 +254,11 @@ public class SdkImpl {
 
 	public void doSdkFlash(final String params) {
 		ISSDK_FLASH_FLAG = true;
-		doSdkFlashEEEEEEE();
+		reportSdkFlash();
 	}
 	
 	// Reports the flash step to Lua only once both the SDK init and the flash request have happened
-	private void doSdkFlashEEEEEEE() {
+	private void reportSdkFlash() {
         if (ISSDK_INIT_FLAG == true && ISSDK_FLASH_FLAG == true) {
             JSONObject json = new JSONObject();
             try {
