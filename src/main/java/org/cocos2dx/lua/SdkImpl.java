@@ -368,7 +368,7 @@ public class SdkImpl {
 	}
 
 	public String getHttpPostVerify(UserInfo _user) {
-		HttpURLConnection uRLConnection = null;
+		HttpURLConnection connection = null;
 
 		String result = null;
 		InputStreamReader in = null;
@@ -378,15 +378,15 @@ public class SdkImpl {
 			StringBuilder sbUrl = new StringBuilder(verurl).append("?token=").append(URLEncoder.encode(token, "UTF-8"))
 					.append("&uid=").append(URLEncoder.encode(uid, "UTF-8"))
 					.append("&product_code=").append(productCode);
-			URL mURL = new URL(sbUrl.toString());
+			URL url = new URL(sbUrl.toString());
 
-			uRLConnection = (HttpURLConnection) mURL.openConnection();
-			uRLConnection.setDoInput(true);
-			uRLConnection.setDoOutput(true);
-			uRLConnection.setRequestMethod("GET");
-			uRLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			uRLConnection.setRequestProperty("Charset", "utf-8");
-			in = new InputStreamReader(uRLConnection.getInputStream());
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setDoInput(true);
+			connection.setDoOutput(true);
+			connection.setRequestMethod("GET");
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			connection.setRequestProperty("Charset", "utf-8");
+			in = new InputStreamReader(connection.getInputStream());
 
 			BufferedReader buffer = new BufferedReader(in);
 			String inputLine = null;
@@ -398,8 +398,8 @@ public class SdkImpl {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (uRLConnection != null) {
-				uRLConnection.disconnect();
+			if (connection != null) {
+				connection.disconnect();
 			}
 			if (in != null) {
 				try {
