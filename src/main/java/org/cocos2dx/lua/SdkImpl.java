@@ -59,7 +59,7 @@ public class SdkImpl {
 	private boolean ISSDK_INIT_FLAG = false;
 	private boolean ISSDK_FLASH_FLAG = false;
 	
-	private boolean isSdkInit = false;;
+	private boolean isSdkInit = false;
 	
 
 	public static SdkImpl getInstance() {
